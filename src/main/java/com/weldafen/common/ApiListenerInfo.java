@@ -1,0 +1,7 @@
+package com.weldafen.common;
+
+public class ApiListenerInfo {
+	/** 登录时为 LoginMessageinfo，支付时为提示 */
+	public void onSuccess(Object obj) {
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the UC channel SDK (sign-in and billing), which cannot be had here. */
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+}
