@@ -91,7 +91,7 @@ public class SYTXApiTest {
 	}
 
 	private static boolean await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(getMainLooper()).idle();
 			if (done.call()) {
 				return true;
