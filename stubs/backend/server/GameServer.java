@@ -27,14 +27,10 @@ public class GameServer {
 	private final HttpServer server;
 	private final int appId;
 	private final String appKey;
-	private final String qq;
-	private final String phone;
 
-	public GameServer(int appId, String appKey, String qq, String phone) throws IOException {
+	public GameServer(int appId, String appKey) throws IOException {
 		this.appId = appId;
 		this.appKey = appKey;
-		this.qq = qq;
-		this.phone = phone;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			int status = 200;
@@ -84,7 +80,7 @@ public class GameServer {
 			return json.put("msg", "unknown app or wrong sign");
 		}
 		if ("/init".equals(path)) {
-			json.put("sessid", UUID.randomUUID()).put("token", UUID.randomUUID()).put("qq", qq).put("phone", phone);
+			json.put("sessid", UUID.randomUUID()).put("token", UUID.randomUUID()).put("qq", "10000").put("phone", "400-100");
 		} else if ("/login".equals(path)) {
 			String sid = new JSONArray(form.get("data")).getJSONObject(0).getString("sid");
 			String uid = md5(sid).substring(0, 12);

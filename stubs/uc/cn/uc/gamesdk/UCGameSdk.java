@@ -28,7 +28,6 @@ public class UCGameSdk {
 	private boolean loggedIn;
 	private boolean paid;
 	private SDKParams roleData;
-	private OrderInfo lastOrder;
 
 	public static UCGameSdk defaultSdk() {
 		return instance;
@@ -71,8 +70,7 @@ public class UCGameSdk {
 				throw new IllegalArgumentException(key + " is missing");
 			}
 		}
-		lastOrder = new OrderInfo((String) params.get("cpOrderId"), (String) params.get("amount"), 0, "");
-		send(paid ? 7 : 8, lastOrder);
+		send(paid ? 7 : 8, new OrderInfo((String) params.get("cpOrderId"), (String) params.get("amount"), 0, ""));
 	}
 
 	public void submitRoleData(Context context, SDKParams params) {
@@ -97,10 +95,6 @@ public class UCGameSdk {
 
 	public SDKParams getRoleData() {
 		return roleData;
-	}
-
-	public OrderInfo getLastOrder() {
-		return lastOrder;
 	}
 
 	private void send(final int event, final Object arg) {

@@ -14,6 +14,10 @@ public class InitMsg {
 		return json.optBoolean("result");
 	}
 
+	public String getMsg() {
+		return json.optString("msg");
+	}
+
 	public String getSessid() {
 		return json.optString("sessid");
 	}

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 
-import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
@@ -43,6 +42,7 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class SYTXApiTest {
 	private static final String NETWORK_FAIL = "网络连接失败，请检查您的网络连接!";
+	private static final String REFUSED = "unknown app or wrong sign";
 	private final UCGameSdk uc = UCGameSdk.defaultSdk();
 	private final List<Object> got = new ArrayList<>();
 	private GameServer server;
@@ -68,8 +68,7 @@ public class SYTXApiTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new GameServer(APP_ID, APP_KEY, "10000", "400-100");
-		AppConfig.SERVER_URL = server.url();
+		startServer(APP_KEY);
 		AppConfig.Sessid = null;
 		Context app = RuntimeEnvironment.getApplication();
 		Bundle meta = new Bundle();
@@ -88,6 +87,11 @@ public class SYTXApiTest {
 		uc.logout(null, null);
 		uc.setPaid(false);
 		server.stop();
+	}
+
+	private void startServer(String appKey) throws Exception {
+		server = new GameServer(APP_ID, appKey);
+		AppConfig.SERVER_URL = server.url();
 	}
 
 	private static boolean await(Callable<Boolean> done) throws Exception {
@@ -137,17 +141,20 @@ public class SYTXApiTest {
 	}
 
 	@Test
-	public void initHoldsTheServersSessionOrFailsWithNoServer() throws Exception {
-		assertTrue(activity.initResults.contains("success"));
+	public void initHoldsTheServersSessionOrFailsWithNoOrARefusingServer() throws Exception {
+		assertEquals(Arrays.asList("success"), activity.initResults);
 		assertEquals(36, AppConfig.Sessid.length());
 		assertEquals("10000", AppConfig.initMap.get("qq"));
 		server.stop();
 		GameActivity offline = Robolectric.buildActivity(GameActivity.class).setup().get();
 		assertTrue(await(() -> offline.initResults.contains(NETWORK_FAIL)));
+		startServer("other-key");
+		GameActivity refused = Robolectric.buildActivity(GameActivity.class).setup().get();
+		assertTrue(await(() -> refused.initResults.contains(REFUSED)));
 	}
 
 	@Test
-	public void loginGivesTheServersUidOrFailsWithNoServer() throws Exception {
+	public void loginGivesTheServersUidOrFailsWithNoOrARefusingServer() throws Exception {
 		LoginMessageinfo info = login();
 		assertEquals("success", info.getResult());
 		assertEquals(12, info.getUid().length());
@@ -155,6 +162,9 @@ public class SYTXApiTest {
 		assertEquals(AppConfig.Sessid, info.getSessid());
 		server.stop();
 		assertEquals("fail", login().getResult());
+		startServer("other-key");
+		info = login();
+		assertEquals(Arrays.asList("fail", REFUSED), Arrays.asList(info.getResult(), info.getMsg()));
 	}
 
 	@Test
@@ -166,17 +176,11 @@ public class SYTXApiTest {
 	}
 
 	@Test
-	public void unpaidOrRefusedPaymentGivesNothing() throws Exception {
+	public void unpaidOrRefusedPaymentFails() throws Exception {
 		login();
-		final OrderInfo before = uc.getLastOrder();
 		pay("6.00");
-		assertTrue(await(() -> uc.getLastOrder() != before));
-		final OrderInfo unpaid = uc.getLastOrder();
-		assertEquals("6.00", unpaid.getOrderAmount());
 		pay("0");
-		assertFalse(await(() -> uc.getLastOrder() != unpaid));
-		assertEquals("B0", server.requests.get("/pay").get("billno"));
-		assertTrue(got.isEmpty());
+		assertTrue(await(() -> got.size() == 2 && got.contains("billno or amount refused")));
 	}
 
 	@Test

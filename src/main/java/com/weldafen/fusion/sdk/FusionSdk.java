@@ -68,6 +68,8 @@ public class FusionSdk {
 	private String mAppKey ="";
 	private String mAccountId;
 	private Context mContext;
+	private boolean mChannelInited;
+	private boolean mServerInited;
 	private static final HashMap<String, Object> PARAMS_MAP = new HashMap<>();
 	public static synchronized FusionSdk getInstance() {
 		if (instance == null) {
@@ -82,6 +84,7 @@ public class FusionSdk {
 
 	public void onCreate(Activity paramActivity) {
 		mContext = paramActivity;
+		mChannelInited = false;
 		if (TextUtils.isEmpty(mAgent)) {
 			try {
 				mAgent = Utils.getAgent(paramActivity);
@@ -142,6 +145,7 @@ public class FusionSdk {
 		mInitListener = initListener;
 		mAppId = appId;
 		mAppKey = appKey;
+		mServerInited = false;
 		SySDK.get().startFusionInit(context, mAppId, mAppKey, mAgent, new ApiRequestListener(){
 			@Override
 			public void onSuccess(Object object) {
@@ -216,9 +220,12 @@ public class FusionSdk {
 			AppConfig.initMap.put("qq", String.valueOf(msg.getQq()));
 			AppConfig.initMap.put("phone",String.valueOf(msg.getPhone()));
 			AppConfig.reyunkey = msg.getDscret();
-			if(mInitListener != null){
+			mServerInited = true;
+			if(mChannelInited && mInitListener != null){
 				mInitListener.Success("success");
 			}
+		}else if(mInitListener != null){
+			mInitListener.fail(msg.getMsg());
 		}
 	}
 	private void verifyLogin(FusionUser user){
@@ -238,6 +245,8 @@ public class FusionSdk {
 						AppConfig.ORDERURL = msg.getOrderurl();
 						AppConfig.userName = msg.getUname();
 						wrapaLoginInfo("success",msg.getMsg(),msg.getUid(),msg.getTime(),msg.getGametoken(),AppConfig.Sessid);
+					}else{
+						wrapaLoginInfo("fail",msg.getMsg(),"","","","");
 					}
 				}else{
 					wrapaLoginInfo("fail","","","","","");
@@ -316,6 +325,11 @@ public class FusionSdk {
 					case FUSION_CODE_PAY_SUCCESS:
 						pay((FusionPayInfo)arg);
 						break;
+					case FUSION_CODE_PAY_FAIL:
+						if (mPayListener != null) {
+							mPayListener.fail("" + arg);
+						}
+						break;
 					default:
 						break;
 				}
@@ -334,7 +348,8 @@ public class FusionSdk {
 		@Subscribe(event = 1)
 		private void onInitSucc() {
 			LogUtils.d("onInitSucc 初始化成功");
-			if(mInitListener != null) {
+			mChannelInited = true;
+			if(mServerInited && mInitListener != null) {
 				mInitListener.Success("success");
 			}
 		}
@@ -342,6 +357,7 @@ public class FusionSdk {
 		@Subscribe(event = 2)
 		private void onInitFailed(String msg) {
 			LogUtils.d("onInitFailed 初始化失败::" + msg);
+			sendData(FUSION_CODE_INIT_FAIL, msg);
 		}
 
 		@Subscribe(event = 4)
@@ -353,6 +369,7 @@ public class FusionSdk {
 		@Subscribe(event = 5)
 		private void onLoginFailed(String msg) {
 			LogUtils.d("onLoginFailed: " + msg);
+			wrapaLoginInfo("fail",msg,"","","","");
 		}
 
 		@Subscribe(event = 13)
@@ -383,6 +400,9 @@ public class FusionSdk {
 				sb.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
 				sb.append(String.format("'payWay':'%s'", orderInfo.getPayWay()));
 				sb.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
+				if(mPayListener != null){
+					mPayListener.fail(sb.toString());
+				}
 			}
 		}
 

@@ -1,7 +1,7 @@
 /* Stand-in for the UC channel SDK (sign-in and billing), which cannot be had here. */
 package cn.gundam.sdk.shell.open;
 
-/** The stand-in has one game, shown in any orientation: these settings change nothing. */
+/** The stand-in ignores these settings. */
 public class ParamInfo {
 	public void setGameId(int gameId) {
 	}
