@@ -82,12 +82,12 @@ public class FusionSdk {
 		return instance;
 	}
 
-	public void onCreate(Activity paramActivity) {
-		mContext = paramActivity;
+	public void onCreate(Activity activity) {
+		mContext = activity;
 		mChannelInited = false;
 		if (TextUtils.isEmpty(mAgent)) {
 			try {
-				mAgent = Utils.getAgent(paramActivity);
+				mAgent = Utils.getAgent(activity);
 			} catch (Exception e) {
 				LogUtils.e("获取渠道标识异常::" + e.getMessage(), e);
 			}
@@ -101,34 +101,34 @@ public class FusionSdk {
 		sdkParams.put("gameParams", gpi);
 		sdkParams.put("debugMode", false);// 调试模式,测试时打开,正式环境不需要打开
 		try {
-			UCGameSdk.defaultSdk().initSdk(paramActivity, sdkParams);
+			UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 
 	}
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
 	}
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 
 	}
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 
 	}
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 
 	}
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 
 	}
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 
 	}
-	public void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
 	}
 	public void setLogoutListener(UserApiListenerInfo logoutListener) {
