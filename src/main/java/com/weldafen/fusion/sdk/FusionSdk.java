@@ -244,17 +244,17 @@ public class FusionSdk {
 						AppConfig.USERURL  = msg.getUserurl();
 						AppConfig.ORDERURL = msg.getOrderurl();
 						AppConfig.userName = msg.getUname();
-						wrapaLoginInfo("success",msg.getMsg(),msg.getUid(),msg.getTime(),msg.getGametoken(),AppConfig.Sessid);
+						wrapLoginInfo("success",msg.getMsg(),msg.getUid(),msg.getTime(),msg.getGametoken(),AppConfig.Sessid);
 					}else{
-						wrapaLoginInfo("fail",msg.getMsg(),"","","","");
+						wrapLoginInfo("fail",msg.getMsg(),"","","","");
 					}
 				}else{
-					wrapaLoginInfo("fail","","","","","");
+					wrapLoginInfo("fail","","","","","");
 				}
 			}
 			@Override
 			public void onError(int statusCode) {
-				wrapaLoginInfo("fail","","","","","");
+				wrapLoginInfo("fail","","","","","");
 			}
 		});
 	}
@@ -369,7 +369,7 @@ public class FusionSdk {
 		@Subscribe(event = 5)
 		private void onLoginFailed(String msg) {
 			LogUtils.d("onLoginFailed: " + msg);
-			wrapaLoginInfo("fail",msg,"","","","");
+			wrapLoginInfo("fail",msg,"","","","");
 		}
 
 		@Subscribe(event = 13)
@@ -423,7 +423,7 @@ public class FusionSdk {
 		}
 	};
 
-	private void wrapaLoginInfo(String result, String msg,String uid,String time,String gametoken,String sessid) {
+	private void wrapLoginInfo(String result, String msg,String uid,String time,String gametoken,String sessid) {
 		LoginMessageinfo lInfo = new LoginMessageinfo();
 		lInfo.setMsg(msg);
 		lInfo.setResult(result);
