@@ -127,7 +127,7 @@ public class SYTXApi {
 		FusionSdk.getInstance().setExtData(context, scene_Id, roleId, roleName, roleLevel, zoneId, zoneName, balance, Vip, partyName,
 				roleCTime, roleLevelMTime);
 
-		getRoleinfo(context, scene_Id, roleId, roleName, roleLevel, zoneId, zoneName, balance, Vip, partyName, roleCTime,
+		submitRoleinfo(context, scene_Id, roleId, roleName, roleLevel, zoneId, zoneName, balance, Vip, partyName, roleCTime,
 				roleLevelMTime);
 
 	}
@@ -140,7 +140,7 @@ public class SYTXApi {
 		LogUtils.d("exit()");
 		FusionSdk.getInstance().exit(activity, exitlistener);
 	}
-	private static void getRoleinfo(Context context, String scene_Id, String roleId, String roleName, String roleLevel,
+	private static void submitRoleinfo(Context context, String scene_Id, String roleId, String roleName, String roleLevel,
 								   String zoneId, String zoneName, String balance, String Vip, String partyName, String roleCTime,
 								   String roleLevelMTime){
 		try {
