@@ -374,7 +374,7 @@ public class FusionSdk {
 
 		@Subscribe(event = 13)
 		private void onLogoutSucc() {
-			LogUtils.d("onLogoutSucc mLogoutListener = "+String.valueOf(mLogoutListener));
+			LogUtils.d("onLogoutSucc mLogoutListener = "+mLogoutListener);
 			if(mLogoutListener!=null){
 				mLogoutListener.onLogout("logout success.");
 			}
@@ -408,7 +408,7 @@ public class FusionSdk {
 
 		@Subscribe(event = 15)
 		private void onExitSucc() {
-			LogUtils.d("onExitSucc mExitListener = "+String.valueOf(mExitListener));
+			LogUtils.d("onExitSucc mExitListener = "+mExitListener);
 			if(mExitListener!=null){
 				mExitListener.ExitSuccess("exit success.");
 			}
@@ -416,7 +416,7 @@ public class FusionSdk {
 
 		@Subscribe(event = 16)
 		private void onExitCanceled() {
-			LogUtils.d("onExitCanceled mExitListener = "+String.valueOf(mExitListener));
+			LogUtils.d("onExitCanceled mExitListener = "+mExitListener);
 			if(mExitListener!=null){
 				mExitListener.fail("exit cancel.");
 			}
@@ -440,8 +440,6 @@ public class FusionSdk {
 			json.append("\"").append(e.getKey()).append("\":");
 			json.append("\"").append(e.getValue()).append("\",");
 		}
-		StringBuilder result = new StringBuilder(json.substring(0, json.lastIndexOf(",")));
-		result.append("}]");
-		return result.toString();
+		return json.substring(0, json.lastIndexOf(",")) + "}]";
 	}
 }
