@@ -2,7 +2,7 @@ package com.weldafen.common;
 
 public class UserApiListenerInfo {
 	/**
-	 * đăng xuất
+	 * 退出登录
 	 * 
 	 * @param msg
 	 *            :提示
